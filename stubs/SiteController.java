@@ -530,6 +530,9 @@ static String key(int obj, String[] ctx)
     if (Integer.parseInt(o[0]) == obj)
       {
       String key = o[1];
+      // a change aimed at a virtual string sets that virtual string's item
+      if (ctx.length > 5 && !ctx[5].equals("0") && ctx[4].equals("%v"))
+        key = key.replace("string.%s.", "vstring.%v.");
       for (int i = 0; i < ctx.length; i += 2)
         key = key.replace(ctx[i], ctx[i + 1]);
       return key;

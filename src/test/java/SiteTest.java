@@ -62,8 +62,9 @@ public void tearDown() throws Exception
       for (javax.swing.Timer t : new javax.swing.Timer[] { main.AutoUpdateTimer, main.ConnectTimer, main.StatusTimer, main.PasswordTimer })
         if (t != null)
           t.stop();
-      for (ActionListener l : Main.ReturnToOverviewButton.getActionListeners())
-        Main.ReturnToOverviewButton.removeActionListener(l);
+      for (JButton b : new JButton[] { Main.ReturnToOverviewButton, Analog.CopyBatteryAlarmSetupButton, Analog.CopyStringAlarmSetupButton })
+        for (ActionListener l : b.getActionListeners())
+          b.removeActionListener(l);
       for (PropertyChangeListener l : Main.inField.getPropertyChangeListeners("value"))
         Main.inField.removePropertyChangeListener("value", l);
       for (PropertyChangeListener l : Main.StatusBar.getPropertyChangeListeners("text"))
