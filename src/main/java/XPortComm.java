@@ -2558,6 +2558,7 @@ public class XPortComm {
                   ucPbtBatVirtualStringDischargeCurrentInput[vString] = resp[ref+109];
                   ucPbtBatVirtualStringDischargeCurrentPolarity[vString] = resp[ref+110];
                   pbtBatVirtualStringDischargeSecondsTotal[vString] = charsToLong(ref+112);
+                  ucPbtBatVirtualStringBatteryBank[vString] = resp[ref+116];
                   copyString(cPbtBatVirtualStringBatteryManufName[vString],ref+117);
                   pbtBatVirtualStringCurrent[vString] = charsToInteger(ref+220);
                   pbtBatVirtualStringStatus[vString] = (int)charsToInteger(ref+222);
@@ -2728,7 +2729,7 @@ private void GetBirthCertData(short respString, short respJar, int part)
 				EightCharsToJavaLong(offset + 288) * 1000; //actually java long value
 		lPbtBatJarLastControllerComDate[respString][respJar] =
 				EightCharsToJavaLong(offset + 296) * 1000; //actually java long value
-		lPbtBatJarLastControllerComDate[respString][respJar] =
+		lPbtBatJarLastFwUploadDate[respString][respJar] =
 				EightCharsToJavaLong(offset + 304) * 1000; //actually java long value
 		lPbtBatJarAdmittanceInterval[respString][respJar] = EightCharsToJavaLong(offset + 320) * 1000; //actually java long value
 		lPbtBatJarVoltageInterval[respString][respJar] = EightCharsToJavaLong(offset + 328) * 1000; //actually java long value

@@ -1,0 +1,94 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Test;
+
+/**
+ * A jar sensor's birth certificate, log data and configuration.
+ */
+public class BirthCertTest extends SiteTest
+{
+// the controller's dates are epoch seconds
+static String date(long seconds)
+  {
+  return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(seconds * 1000));
+  }
+
+// as the jar screen's "Birth Certificate" button opens it
+void openCert(int s, int b) throws Exception
+  {
+  onEdt(() -> main.birthCert.SetupBirthCert(s, b));
+  }
+
+void assertShows(String... texts) throws Exception
+  {
+  for (String text : texts)
+    assertTrue(text, shows(text));
+  }
+
+@Test
+public void birthCertificateShowsTheJarsRecord() throws Exception
+  {
+  start();
+  openCert(1, 2);
+  waitForText("TS1-0412");
+  assertShows("TS-1", "HW 3, FW 41", "TS-1-12", date(1700000000), "Test Bench 3", "K. Tester", "13.65 VDC", "1710",
+      "21 C,   (69 F)", "Passed", "Bench notes", "Lid replaced", date(1710000000));
+  // the last controller contact, not the firmware upload date that follows it in the record
+  assertEquals(date(1790000000), call(() -> main.birthCert.ItemValue[14].getText()));
+  assertEquals(1720000000000L, main.xport.lPbtBatJarLastFwUploadDate[1][2]);
+  assertEquals(main.BirthCertificateDisplay, Main.DisplayMode);
+  }
+
+@Test
+public void logDataShowsTheMaximaAndMinima() throws Exception
+  {
+  start();
+  openCert(1, 2);
+  click(button("Log Data"));
+  waitForText("14.21 VDC");
+  assertShows(date(1750000000), "0 Days, 1 Hours, 0 Minutes, 0 Seconds", "12.54 VDC", date(1760000000),
+      "0 Days, 2 Hours, 0 Minutes, 0 Seconds", "33 C,   (91 F)", "9 C,   (48 F)", "1580", date(1765000000),
+      "1 Days, 2 Hours, 3 Minutes, 4 Seconds", "4");
+  assertEquals(main.BirthCertLogDataDisplay, Main.DisplayMode);
+  }
+
+@Test
+public void configurationShowsIntervalsAndThresholds() throws Exception
+  {
+  start();
+  openCert(1, 2);
+  click(button("Configuration"));
+  waitForText("11.8 VDC");
+  assertShows("1 Days, 0 Hours, 0 Minutes, 0 Seconds", "0 Days, 0 Hours, 5 Minutes, 0 Seconds", "40 mV", "3 C", "25");
+  assertEquals(main.BirthCertConfigDisplay, Main.DisplayMode);
+  }
+
+@Test
+public void eachScreenReturnsToTheJar() throws Exception
+  {
+  start();
+  List<Integer> opened = new CopyOnWriteArrayList<Integer>();
+  main.singleBattery = new SingleBattery() {
+    @Override
+    void SetupBattery(int b)
+      {
+      opened.add(b);
+      }
+  };
+  for (String screen : new String[] { null, "Log Data", "Configuration" })
+    {
+    openCert(1, 2);
+    if (screen != null)
+      click(button(screen));
+    click(button("Return to Jar"));
+    }
+  assertEquals(Arrays.asList(2, 2, 2), opened);
+  }
+}
