@@ -561,7 +561,8 @@ int alarmStatus(int obj, String[] ctx, int unused)
     ctx = new String[0];
   String a = alarmKey(obj, ctx);
   String k = key(obj, ctx);
-  long value = k == null ? 0 : num(k);
+  // a text object (a name) has no alarm value
+  long value = (k == null || !get(k).trim().matches("-?\\d+")) ? 0 : num(k);
   if (DISCRETE.contains("," + obj + ","))
     return (value >= 1 && value <= 5 && num(a + "d" + value) != 0) ? 6 : 1;
   if (num(a + "enable") == 0)
