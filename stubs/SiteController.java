@@ -561,7 +561,8 @@ int alarmStatus(int obj, String[] ctx, int unused)
     ctx = new String[0];
   String a = alarmKey(obj, ctx);
   String k = key(obj, ctx);
-  long value = k == null ? 0 : num(k);
+  // a text object has no value to judge
+  long value = (k == null || !get(k).matches("-?\\d+")) ? 0 : num(k);
   if (DISCRETE.contains("," + obj + ","))
     return (value >= 1 && value <= 5 && num(a + "d" + value) != 0) ? 6 : 1;
   if (num(a + "enable") == 0)
