@@ -4142,12 +4142,12 @@ private void GetCellMetrixData(short respGroup, short respTemp) {
   } // end Upload String State Machine
   
   
-   int RemoteAgentMainStateMachine(int state) {  // States 1 to 29
+   int RemoteAgentMainStateMachine(int state) {  // States 1 to 17
 
     int next_state = 0;
     
     // Range Check
-    if(state > 29 || state <= 0) {
+    if(state > 17 || state <= 0) {
       
       stringCmd = 0;
       jarCmd = 0;
@@ -4171,13 +4171,13 @@ private void GetCellMetrixData(short respGroup, short respTemp) {
       next_state = state + 1;  
     }  
     else 
-     if( state >= 10 && state <= 29) {
+     if( state >= 10 && state <= 17) {
       
-      // States 10 to 29 send the ROMs 121 to 128, then the FCS units 131 to 136 and UGM units 141 to 146 of deviceList.
-      stringCmd = (short) (49152 + deviceList[state - 2]);
+      // States 10 to 17 send 49273 to 49280, which is 49272 plus 1 to 8.
+      stringCmd = (short) (49272 + (state-9));
       jarCmd = 0;
       
-      if( state == 29) {  
+      if( state == 17) {  
         next_state = 0;    
       }
       else {   

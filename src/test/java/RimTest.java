@@ -16,6 +16,17 @@ void openList() throws Exception
   waitForText("Battery Room RIM");
   }
 
+// a UGM is polled with its string (string 1 for UGM 1), so it is listed once that string was shown
+void openListAfterString1() throws Exception
+  {
+  start();
+  click(button("String 1"));
+  waitFor("the UGM's poll", () -> main.xport.RIMpbtEntityComStatus[main.rim.getDeviceIndex(141)] != 0);
+  click(button("Return to Overview Display"));
+  click(button("RIMs and ROMs"));
+  waitForText("Battery Room RIM");
+  }
+
 void type(int k, String text) throws Exception
   {
   onEdt(() -> main.rim.Field[k].setText(text));
@@ -25,11 +36,11 @@ void type(int k, String text) throws Exception
 @Test
 public void listsTheUnitsTheControllerReports() throws Exception
   {
-  openList();
-  waitForText("Gateway North");
+  openListAfterString1();
+  waitForText("Cabinet ROM");
+  assertTrue(shows("Gateway North"));
   assertTrue(shows("RIM 1"));
   assertTrue(shows("ROM 1"));
-  assertTrue(shows("Cabinet ROM"));
   assertTrue(shows("UGM 1"));
   assertFalse(shows("RIM 2"));
   assertFalse(shows("FCS 1"));
@@ -96,7 +107,7 @@ public void romOutputIsSwitchedAndRenamed() throws Exception
 @Test
 public void ugmShowsItsVoltages() throws Exception
   {
-  openList();
+  openListAfterString1();
   click(button("UGM 1"));
   waitForText("135.2 VDC");
   assertTrue(shows("Gateway North"));
