@@ -122,6 +122,7 @@ void SetupCombinedVirtualString(int vs, int startingJar, int unused)
       }
     }
   JarButtons = b;
+  main.contentPane.add(BatteryInfoButton);
   main.String = 0;
   Main.VirtualString = (short) vs;
   xport.VirtualStringRequest = (byte) vs;
@@ -147,6 +148,7 @@ void SetupSplitVirtualString(int i, int s, int ss, int unused)
   for (int b = Main.StartingJar; b <= Main.LastJar; b++)
     ShowJar(b, b - Main.StartingJar);
   main.contentPane.add(SetupButton);
+  main.contentPane.add(BatteryInfoButton);
   main.String = (short) s;
   Main.VirtualString = (short) i;
   xport.VirtualStringRequest = (byte) ('A' + i - 1);

@@ -8,9 +8,19 @@ import org.junit.Test;
  */
 public class AlarmScreensTest extends SiteTest
 {
-void openAnalog(int s, int jar, int object) throws Exception
+// the voltage alarms of a jar from the jar screen, or of a string (jar 0) from its setup
+void openAnalog(int s, int jar) throws Exception
   {
-  onEdt(() -> main.analog.SetupAnalogProperties((short) s, (short) 0, (short) jar, (short) 0, (short) object, Main.ReturnToOverviewButton, 5, 1));
+  click(Main.ReturnToOverviewButton);
+  waitFor("the string's jars", () -> main.xport.pbtBatStringBatteries[s] > 0);
+  if (jar != 0)
+    {
+    click(button("String " + s));
+    click(button("Jar " + jar));
+    }
+  else
+    click(main.StringSetupButton[s]);
+  click(button("Voltage Alarms"));
   }
 
 String setting(int i) throws Exception
@@ -56,20 +66,20 @@ public void copyButtonsCopyToTheOtherJarsAndStrings() throws Exception
   start();
   controller.set("alarm.1.1.1.hihi", "14500");
   controller.set("alarm.7.1.0.lo", "480");
-  openAnalog(1, 1, 1);
+  openAnalog(1, 1);
   enterPassword("operator");
   waitFor("jar 1's hihi", () -> main.analog.SettingValue[1].getText().equals("14500"));
   clickAndAnswer(Analog.CopyBatteryAlarmSetupButton, "Yes");
   waitFor("the copy", () -> controller.get("alarm.1.1.4.hihi").equals("14500"));
-  openAnalog(1, 4, 1);
+  openAnalog(1, 4);
   waitFor("jar 4's hihi", () -> main.analog.SettingValue[1].getText().equals("14500"));
   assertTrue(shows("13520"));
 
-  openAnalog(1, 0, 7);
+  openAnalog(1, 0);
   waitFor("string 1's lo", () -> main.analog.SettingValue[3].getText().equals("480"));
   clickAndAnswer(Analog.CopyStringAlarmSetupButton, "Yes");
   waitFor("the copy", () -> controller.get("alarm.7.3.0.lo").equals("480"));
-  openAnalog(2, 0, 7);
+  openAnalog(2, 0);
   waitFor("string 2's lo", () -> main.analog.SettingValue[3].getText().equals("480"));
   assertTrue(shows("812"));
   }

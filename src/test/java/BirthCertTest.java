@@ -2,10 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 
@@ -20,10 +17,12 @@ static String date(long seconds)
   return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(seconds * 1000));
   }
 
-// as the jar screen's "Birth Certificate" button opens it
 void openCert(int s, int b) throws Exception
   {
-  onEdt(() -> main.birthCert.SetupBirthCert(s, b));
+  waitFor("the string's jars", () -> main.xport.pbtBatStringBatteries[s] > 0);
+  click(button("String " + s));
+  click(button("Jar " + b));
+  click(button("Birth Certificate"));
   }
 
 void assertShows(String... texts) throws Exception
@@ -74,21 +73,15 @@ public void configurationShowsIntervalsAndThresholds() throws Exception
 public void eachScreenReturnsToTheJar() throws Exception
   {
   start();
-  List<Integer> opened = new CopyOnWriteArrayList<Integer>();
-  main.singleBattery = new SingleBattery() {
-    @Override
-    void SetupBattery(int b)
-      {
-      opened.add(b);
-      }
-  };
   for (String screen : new String[] { null, "Log Data", "Configuration" })
     {
     openCert(1, 2);
     if (screen != null)
       click(button(screen));
     click(button("Return to Jar"));
+    waitForText("String 1 Jar 2");
+    assertEquals(main.SingleBatteryDisplay, Main.DisplayMode);
+    click(Main.ReturnToOverviewButton);
     }
-  assertEquals(Arrays.asList(2, 2, 2), opened);
   }
 }

@@ -20,7 +20,7 @@ public void groupScreenShowsTheGroupAndItsSensors() throws Exception
   startWithCellMetrix();
   waitForText("Group 4");
   waitFor("the system status", () -> main.CellMetrixSystemStatusValue.getText().equals("Normal"));
-  onEdt(() -> main.cellMetrix.SetupCellMetrix(4, 0));
+  click(button("Group 4"));
   waitForText("CellMetrix Group 4");
   waitForText("22 C");
   waitFor("the battery aging status", () -> main.cellMetrix.Value[4].getText().equals("Battery Aging"));
@@ -38,7 +38,7 @@ public void groupScreenShowsTheGroupAndItsSensors() throws Exception
 public void eachPanelAsksForThePasswordAndSetsTheGroup() throws Exception
   {
   startWithCellMetrix();
-  onEdt(() -> main.cellMetrix.SetupCellMetrix(4, 0));
+  click(button("Group 4"));
   click(button("Critical Event"));
   waitForText("Enter Password:");
   enterPassword("operator");

@@ -9,13 +9,10 @@ import org.junit.Test;
  */
 public class StringInfoTest extends SiteTest
 {
-// as the string screen's "Battery Info" button opens it
 void openInfo(int s) throws Exception
   {
-  onEdt(() -> {
-    main.String = (short) s;
-    main.stringInfo.SetupStringInfo(s);
-  });
+  click(button("String " + s));
+  click(button("Battery Info"));
   }
 
 String value(int item) throws Exception
@@ -43,11 +40,9 @@ public void batteryInfoOfACombinedAndASplitString() throws Exception
   controller.set("site.virtualMode", "2");
   controller.set("string.1.virtualString", "1");
   openApplet();
-  onEdt(() -> {
-    Main.VirtualString = 1;
-    main.xport.VirtualStringRequest = 1;
-    main.stringInfo.SetupStringInfo(main.String);
-  });
+  waitFor("the combination", () -> main.CombinationValue[1].getText().equals(" 1, "));
+  click(button("String A"));
+  click(button("Battery Info"));
   waitForText("Virtual Cells Co.");
   for (String text : new String[] { "Combined A", "VC-2V500", "2024-01-02", "2023-10-05", "150 Days" })
     assertTrue(text, shows(text));
@@ -67,11 +62,8 @@ public void batteryInfoOfACombinedAndASplitString() throws Exception
   controller.set("string.1.substrings", "2");
   click(Main.ReturnToOverviewButton);
   waitFor("split mode", () -> main.xport.pbtBatEnableVirtualStrings == 3);
-  onEdt(() -> {
-    Main.VirtualString = 2;
-    main.xport.VirtualStringRequest = 'A' + 2 - 1;
-    main.stringInfo.SetupStringInfo(main.String);
-  });
+  click(button("String 1.2"));
+  click(button("Battery Info"));
   waitForText("VC-2V600");
   assertEquals(main.SplitStringInfoDisplay, Main.DisplayMode);
   }

@@ -2,10 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
-import javax.swing.JButton;
-
 import org.junit.Test;
 
 /**
@@ -38,14 +34,9 @@ public void cellMetrixGroupOpensTheGroupScreen() throws Exception
   controller.set("cellmetrix.activated", "1");
   controller.set("group.4.enable", "1");
   openApplet();
-  AtomicInteger group = new AtomicInteger();
-  onEdt(() -> main.cellMetrix = new CellMetrix() {
-    @Override
-    void SetupCellMetrix(int g, int unused) { group.set(g); }
-  });
   click(button("Group 4"));
-  assertEquals(4, group.get());
-  assertEquals(main.OverviewDisplay, Main.DisplayMode);
+  assertEquals(main.CellMetrixDisplay, Main.DisplayMode);
+  assertEquals(4, main.String);
   }
 
 @Test
@@ -90,13 +81,10 @@ public void splitStringShowsItsRunOfJars() throws Exception
   click(button("Return to String"));
   waitForText("String 1.2");
 
-  AtomicInteger setup = new AtomicInteger();
-  onEdt(() -> main.stringSetup = new StringSetup() {
-    @Override
-    void SetupSplitVirtualStringSetup(int vs, JButton ret, int unused) { setup.set(vs); }
-  });
   click(button("Setup"));
-  assertEquals(2, setup.get());
+  enterPassword("operator");
+  waitFor("the split string's setup", () -> Main.DisplayMode == main.SplitVirtualStringSetupDisplay);
+  assertEquals(2, Main.VirtualString);
   }
 
 @Test

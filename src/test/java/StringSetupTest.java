@@ -1,8 +1,5 @@
 import static org.junit.Assert.assertEquals;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import javax.swing.JButton;
 import javax.swing.JTextField;
 
@@ -70,26 +67,18 @@ public void discoverMeasureAndDeleteOnlyAfterYes() throws Exception
 public void alarmButtonsOpenTheAlarmScreens() throws Exception
   {
   start();
-  List<String> calls = new ArrayList<String>();
-  main.analog = new Analog() {
-    @Override
-    void SetupAnalogProperties(short s, short vs, short jar, short device, short object, JButton ret, int maxI, int scale)
-      {
-      calls.add("analog " + s + " " + object);
-      }
-  };
-  main.discrete = new Discrete() {
-    @Override
-    void SetupDiscreteProperties(short s, short vs, short jar, short device, short object, byte unused, JButton ret)
-      {
-      calls.add("discrete " + s + " " + object);
-      }
-  };
   openStringSetup(3);
   click(button("Voltage Alarms"));
+  waitForText("String Voltage");
+  assertEquals(7, main.xport.updateObject);
+  click(button("Return to String Setup"));
   click(button("Current Alarms"));
+  waitForText("String Current");
+  assertEquals(3, main.xport.updateString);
+  click(button("Return to String Setup"));
   click(button("Sensor Com Alarms"));
-  assertEquals(List.of("analog 3 7", "analog 3 8", "discrete 3 30"), calls);
+  waitForText("Sensor Com Status");
+  assertEquals(main.DiscreteDisplay, Main.DisplayMode);
   }
 
 @Test
@@ -120,12 +109,8 @@ public void splitVirtualStringSetup() throws Exception
   controller.set("vstring.2.name", "");
   openApplet();
   StringSetup ss = main.stringSetup;
-  onEdt(() -> {
-    Main.VirtualString = 2;
-    main.String = 1;
-    main.xport.VirtualStringRequest = 'A' + 2 - 1;
-    ss.SetupSplitVirtualStringSetup(2, Main.ReturnToOverviewButton, 1);
-  });
+  click(button("String 1.2"));
+  click(button("Setup"));
   enterPassword("operator");
   waitFor("the name", () -> ss.NameField.getText().equals("String 1.2"));
   set(ss.NameField, ss.NameSetButton, "Upper Half", "vstring.2.name");
