@@ -472,7 +472,7 @@ void put(byte[] r, String[] layout, String[] ctx, int base)
       case 'l': for (int i = 0; i < 8; i++) r[off + i] = (byte) (num(key) >> (8 * i)); break;
       case 's': text(r, off, key.equals("site.time") ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) : get(key)); break;
       case 'd': date(r, off, get(key)); break;
-      case 'a': r[off] = (byte) alarmStatus(Integer.parseInt(key), ctx, 0); break;
+      case 'a': r[off] = (byte) alarmStatus(Integer.parseInt(key), ctx); break;
       }
     }
   }
@@ -555,7 +555,7 @@ String alarmKey(int obj, String[] ctx)
 
 // analog: 2 above hihi, 3 above hi, 5 below lolo, 4 below lo, 1 normal, 0 not enabled;
 // discrete: 6 when the present state's enable is set, else 1
-int alarmStatus(int obj, String[] ctx, int unused)
+int alarmStatus(int obj, String[] ctx)
   {
   if (ctx == null)
     ctx = new String[0];
@@ -579,7 +579,7 @@ void header(byte[] r, int obj, String[] ctx, int entity, int sub)
   String a = alarmKey(obj, ctx);
   for (int i = 0; i < 6; i++)
     w16(r, 4 + 2 * i, (int) num(a + ANALOG_SETTINGS[i]));
-  w16(r, 16, alarmStatus(obj, ctx, 0));
+  w16(r, 16, alarmStatus(obj, ctx));
   String k = key(obj, ctx);
   String value = k == null ? "" : get(k);
   w16(r, 18, value.matches("-?\\d+") ? Integer.parseInt(value) : 0);

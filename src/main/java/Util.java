@@ -57,7 +57,7 @@ public Color StringStatusColor(int status)
 // ChooseStringButtonColor's rules on the virtual string arrays
 public Color ChooseVirtualStringButtonColor(int vs)
   {
-  XPortComm xport = Main.MainClass.xport;
+  XPortComm xport = main.xport;
   if ((xport == null) || (vs < 1) || (vs > 32))
     return Main.SampledButtonColor;
   byte summary = xport.pbtBatVirtualStringSummaryStatus[vs];
@@ -127,7 +127,7 @@ public String ConvertTimeIntervalToString(long seconds, int format)
 
 public String InitializingOrDiscovering()
   {
-  XPortComm xport = Main.MainClass.xport;
+  XPortComm xport = main.xport;
   if (xport == null)
     return "";
   if (xport.targetInitialized != 55)
