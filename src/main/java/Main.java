@@ -2196,6 +2196,8 @@ System.out.println("DEBUG - " + "Main.itemStateChanged()" + " deselect string " 
 	xport.updateObject = 41;
 	xport.updateOperation = 41;
 	xport.updateString = s;
+	xport.updateVirtualString = 0;
+	xport.updateGroup = 0;
 	SkipUpdate= 4;
 
   String tempText = " ";
@@ -2286,7 +2288,7 @@ PasswordTimer.start(); // Start session time
 				else if (PendingDisplayMode == BankSelectPanelDisplay && Ok >= 2)
 					stringInfo.ShowBankSelectPanel();
 
-			    	else if (PendingDisplayMode == OverviewDisplay)
+			    	else if ((PendingDisplayMode == OverviewDisplay) && ( Ok >= 2))
 							{
 							SetupOverview();
 							ShowVirtualStringPanel();

@@ -63,17 +63,32 @@ public void virtualStringPanelNeedsThePassword() throws Exception
   waitForText("Overview Display");
 
   click(button("Manage Virtual Strings"));
+  enterPassword("operator");
+  assertEquals(1, Main.Ok);
+  assertTrue(shows("Enter Password:"));
+  enterPassword("anything");
+  assertFalse(call(() -> main.CombineStringsPanel.isShowing()));
   enterPassword("engineer");
   waitFor("the combine panel", () -> main.CombineStringsPanel.isShowing());
   assertEquals(2, Main.Ok);
   }
 
+// after a virtual string setup change, the tick still reaches the port's string
 @Test
 public void tickingAStringCombinesIt() throws Exception
   {
   startController();
   controller.set("site.virtualMode", "2");
   openApplet();
+  waitFor("the S button", () -> main.VirtualStringSetupButton[1].isShowing());
+  click(main.VirtualStringSetupButton[1]);
+  enterPassword("operator");
+  onEdt(() -> {
+    main.stringSetup.NameField.setText("Rectifiers");
+    main.stringSetup.NameSetButton.doClick();
+  });
+  waitFor("the new name", () -> controller.get("vstring.1.name").equals("Rectifiers"));
+  click(button("Return to Overview Display"));
   click(button("Manage Virtual Strings"));
   enterPassword("engineer");
   waitFor("the combine panel", () -> main.CombineStringsPanel.isShowing());
