@@ -42,6 +42,7 @@ JButton SaveButton = new JButton();
 int PanelKind = 0;
 short[] PanelObject = new short[0];
 int SaveNext = 0;   // the next field that Save sends to the controller
+int[] SaveValue = new int[3];   // the fields' numbers, read when Save is pressed
 
 CellMetrix()
   {
@@ -195,7 +196,7 @@ void SendNext()
   xport.updateObject = PanelObject[SaveNext];
   xport.updateGroup = (byte) main.String;
   xport.updateParam = 0;
-  xport.updateValue = Integer.parseInt(PanelField[SaveNext].getText().trim());
+  xport.updateValue = SaveValue[SaveNext];
   PanelField[SaveNext].setText("");
   SaveNext++;
   xport.updateOperation = xport.OpSetShortObject;
@@ -235,6 +236,8 @@ public void actionPerformed(ActionEvent event)
   Object object = event.getSource();
   if (object == SaveButton)
     {
+    for (int i = 0; i < PanelObject.length; i++)
+      SaveValue[i] = PanelField[i].getText().trim().isEmpty() ? 0 : Integer.parseInt(PanelField[i].getText().trim());
     SaveNext = 0;
     SendNext();
     return;

@@ -23,6 +23,8 @@ JComboBox<String> DhcpBox = new JComboBox<String>(new String[] { "Off", "On" });
 JButton SetAddressesButton = new JButton();
 JButton SetDhcpButton = new JButton();
 JButton ReturnToSiteSetupButton = new JButton();
+// once a field is entered, the fields keep what was typed until Set Addresses sends it or the screen is left
+boolean Edited = false;
 
 IpSetup()
   {
@@ -73,6 +75,7 @@ void SetupIpSetup()
   main.contentPane.add(SetDhcpButton);
   xport.CmdState = 0;
   Main.DisplayMode = main.IpSetupDisplay;
+  Edited = false;
   UpdateIpSetup();
   main.contentPane.repaint();
   }
@@ -81,10 +84,10 @@ void UpdateIpSetup()
   {
   if (xport == null)
     xport = main.xport;
-  // leave a field alone while the user is editing it
+  // leave the fields alone while the user is editing them
   String[] values = { xport.cIpv4Ip.toString(), xport.cIpv4Gw.toString(), xport.cIpv4Nm.toString() };
   for (int i = 0; i < 3; i++)
-    if (!IpField[i].isFocusOwner())
+    if (!Edited)
       IpField[i].setText(values[i]);
   if (!DhcpBox.isFocusOwner())
     DhcpBox.setSelectedIndex(xport.bIpv4DHCP);
@@ -116,6 +119,7 @@ public void actionPerformed(ActionEvent event)
     xport.update2ndValue = AddressToInt(IpField[1].getText());
     xport.update3rdValue = AddressToInt(IpField[2].getText());
     xport.updateOperation = xport.OpSetThreeIntegerObjects;
+    Edited = false;
     }
   else if (source == SetDhcpButton)
     main.siteSetup.SendChange(xport.ObjIpv4DHCP, xport.OpSetShortObject, (byte) 0, DhcpBox.getSelectedIndex(), "");
@@ -126,6 +130,8 @@ public void actionPerformed(ActionEvent event)
 @Override
 public void focusGained(FocusEvent e)
   {
+  if (e.getSource() != DhcpBox)
+    Edited = true;
   }
 
 // as Main does for its spinners: skip a few updates so a click on "Set" still finds the typed value

@@ -1,5 +1,7 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -9,7 +11,7 @@ import javax.swing.JTextField;
 /**
  * Setup screens of a string and of a virtual string.
  */
-public class StringSetup implements ActionListener
+public class StringSetup implements ActionListener, FocusListener
 {
 Main main = Main.MainClass;
 XPortComm xport;
@@ -52,6 +54,7 @@ StringSetup()
     main.SetColorAndFont(labels[i]);
     fields[i].setBounds(main.ParValue1, (4 + i) * Main.row, main.ValueLen, Main.row);
     main.InitField(fields[i]);
+    fields[i].addFocusListener(this);
     sets[i].setBounds(main.ParValue1 + main.ValueLen + 10, (4 + i) * Main.row, 50, Main.row);
     sets[i].setText("Set");
     }
@@ -250,5 +253,17 @@ public void actionPerformed(ActionEvent event)
     xport.updateObject = xport.ObjDeleteThisString;
     xport.updateOperation = xport.OpDeleteString;
     }
+  }
+
+@Override
+public void focusGained(FocusEvent e)
+  {
+  }
+
+// as Main does for its spinners: skip a few updates so a click on "Set" still finds the typed value
+@Override
+public void focusLost(FocusEvent e)
+  {
+  Main.SkipUpdate += 4;
   }
 }

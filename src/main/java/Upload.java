@@ -21,6 +21,7 @@ JTextField[] Field = new JTextField[4];
 JButton StartButton = new JButton("Start");
 // the next item Start sends (1 target .. 5 control), one per poll; 0 when none
 int Step = 0;
+int[] Number = new int[3];   // target, string and sensor, read when Start is pressed
 
 Upload()
   {
@@ -119,7 +120,7 @@ void SendNext()
     {
     short[] objects = { xport.ObjPbtUploadTarget, xport.ObjPbtUploadString, xport.ObjPbtUploadSensor, 0, xport.ObjPbtUploadControl };
     xport.updateObject = objects[Step - 1];
-    xport.updateValue = Step == 5 ? 1 : Integer.parseInt(Field[Step - 1].getText().trim());
+    xport.updateValue = Step == 5 ? 1 : Number[Step - 1];
     xport.updateOperation = xport.OpSetShortObject;
     }
   Step = Step == 5 ? 0 : Step + 1;
@@ -130,6 +131,8 @@ public void actionPerformed(ActionEvent event)
   {
   if (event.getSource() == StartButton)
     {
+    for (int i = 0; i < 3; i++)
+      Number[i] = Integer.parseInt(Field[i].getText().trim());
     Step = 1;
     SendNext();
     }

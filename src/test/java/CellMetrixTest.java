@@ -48,6 +48,14 @@ public void eachPanelAsksForThePasswordAndSetsTheGroup() throws Exception
   click(button("Battery Aging"));
   save(31, "batteryAgingTime", "batteryAgingTemperature", "batteryAgingCurrent");
   click(button("RIM Input"));
+  // a typo sends nothing, not even the field before it, and the polls go on
+  waitFor("the panel", () -> main.cellMetrix.Panel.isShowing());
+  onEdt(() -> {
+    main.cellMetrix.PanelField[0].setText("5");
+    main.cellMetrix.PanelField[1].setText("x4");
+  });
+  press(main.cellMetrix.SaveButton);
+  assertEquals("1", controller.get("group.4.ambientRim"));
   save(3, "ambientRim", "ambientInput");
   waitFor("the group target cleared", () -> main.xport.updateGroup == 0);
   }

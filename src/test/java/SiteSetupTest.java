@@ -121,12 +121,18 @@ public void ipSetupShowsAndSetsTheAddressesAndDhcp() throws Exception
   assertEquals("255.255.255.0", call(() -> ip.IpField[2].getText()));
   assertEquals("Off", call(() -> ip.DhcpBox.getSelectedItem()));
 
-  onEdt(() -> {
-    ip.IpField[0].setText("192.168.40.7");
-    ip.IpField[1].setText("192.168.40.1");
-    ip.IpField[2].setText("255.255.0.0");
-    ip.SetAddressesButton.doClick();
-  });
+  // each field typed in turn, then a few polls before Set Addresses
+  String[] typed = { "192.168.40.7", "192.168.40.1", "255.255.0.0" };
+  for (int i = 0; i < 3; i++)
+    {
+    javax.swing.JTextField field = ip.IpField[i];
+    String text = typed[i];
+    onEdt(field::requestFocusInWindow);
+    waitFor("the field's focus", field::isFocusOwner);
+    onEdt(() -> field.setText(text));
+    }
+  Thread.sleep(3000);
+  click(ip.SetAddressesButton);
   waitFor("the addresses", () -> controller.get("ip.netmask").equals("255.255.0.0"));
   assertEquals("192.168.40.7", controller.get("ip.address"));
   assertEquals("192.168.40.1", controller.get("ip.gateway"));

@@ -120,6 +120,14 @@ static void click(AbstractButton button) throws Exception
   onEdt(button::doClick);
   }
 
+// presses a button as the event thread would, where its handler may stop on what was typed, and
+// lets a few polls pass
+static void press(AbstractButton button) throws Exception
+  {
+  SwingUtilities.invokeLater(button::doClick);
+  Thread.sleep(1000);
+  }
+
 // presses a button that opens a confirm dialog, then answers it with the button named answer
 static void clickAndAnswer(AbstractButton button, String answer) throws Exception
   {

@@ -28,6 +28,19 @@ void set(JTextField field, JButton set, String text, String key) throws Exceptio
   waitFor(key, () -> controller.get(key).equals(text));
   }
 
+// types into the field, tabs to its Set button and presses it a few polls later
+void typeTabAndSet(JTextField field, JButton set, String text, String key) throws Exception
+  {
+  onEdt(field::requestFocusInWindow);
+  waitFor("the field's focus", field::isFocusOwner);
+  onEdt(() -> field.setText(text));
+  onEdt(set::requestFocusInWindow);
+  waitFor("the button's focus", set::isFocusOwner);
+  Thread.sleep(400);
+  click(set);
+  waitFor(key, () -> controller.get(key).equals(text));
+  }
+
 @Test
 public void stringSetupRenamesAndSetsTheDischargeLimits() throws Exception
   {
@@ -39,6 +52,7 @@ public void stringSetupRenamesAndSetsTheDischargeLimits() throws Exception
   waitForText("54.2 VDC");
   assertEquals("12 A", call(() -> ss.CurrentValue.getText()));
   assertEquals("4", call(() -> ss.JarsValue.getText()));
+  typeTabAndSet(ss.ThresholdField, ss.ThresholdSetButton, "-47", "string.1.dischargeThreshold");
   set(ss.NameField, ss.NameSetButton, "Charger Battery", "string.1.name");
   set(ss.ThresholdField, ss.ThresholdSetButton, "-45", "string.1.dischargeThreshold");
   set(ss.TimeoutField, ss.TimeoutSetButton, "90", "string.1.dischargeTimeout");

@@ -45,8 +45,14 @@ public void startSendsTheChoicesAndShowsTheUploadToDone() throws Exception
   {
   openUpload();
   controller.set("upload.totalRecords", "20");
+  // a typo in String sends nothing, not even the target before it, and the polls go on
   onEdt(() -> {
-    main.download.Field[0].setText("3");
+    main.download.Field[0].setText("4");
+    main.download.Field[1].setText("x2");
+  });
+  press(main.download.StartButton);
+  assertEquals("3", controller.get("upload.target"));
+  onEdt(() -> {
     main.download.Field[1].setText("2");
     main.download.Field[2].setText("4");
     main.download.Field[3].setText("bs41.hex");
@@ -55,7 +61,7 @@ public void startSendsTheChoicesAndShowsTheUploadToDone() throws Exception
   waitForText("Uploading");
   waitForText("Done");
   assertTrue(shows("20 of 20"));
-  assertEquals("3", controller.get("upload.target"));
+  assertEquals("4", controller.get("upload.target"));
   assertEquals("2", controller.get("upload.string"));
   assertEquals("4", controller.get("upload.sensor"));
   assertEquals("bs41.hex", controller.get("upload.fileName"));
