@@ -16,10 +16,10 @@ XPortComm xport;
 
 // the HVAC screen: a label, a value and a status per row
 String[] LabelText = { "HVAC System:", "Indoor Temperature:", "Indoor Humidity:", "Outdoor Temperature:",
-  "Outdoor Humidity:", "Fire Alarm:", "Cooling Unit 1:", "Cooling Unit 2:", "Free Cooling:" };
-JLabel[] Label = new JLabel[9];
-JLabel[] Value = new JLabel[9];
-JLabel[] Status = new JLabel[9];
+  "Outdoor Humidity:", "Fire Alarm:", "Cooling Unit 1:", "Cooling Unit 2:", "Free Cooling 1:", "Free Cooling 2:" };
+JLabel[] Label = new JLabel[10];
+JLabel[] Value = new JLabel[10];
+JLabel[] Status = new JLabel[10];
 JButton SetupButton = new JButton();
 
 // the setup screen: start/stop cooling and heating, each with its value, a field and "Set"
@@ -31,7 +31,7 @@ JButton[] SetButton = new JButton[4];
 
 HVAC()
   {
-  for (int i = 0; i < 9; i++)
+  for (int i = 0; i < 10; i++)
     {
     Label[i] = new JLabel(LabelText[i]);
     Label[i].setBounds(10, (i + 4) * Main.row, main.ParLabelLen, Main.row);
@@ -102,7 +102,7 @@ void SetupHVACmain(int b, int unused, int unused2, JButton ret)
   main.getContentPane().add(main.ScreenTitle);
   main.getContentPane().add(ret);
   main.getContentPane().add(SetupButton);
-  for (int i = 0; i < 9; i++)
+  for (int i = 0; i < 10; i++)
     {
     main.getContentPane().add(Label[i]);
     main.getContentPane().add(Value[i]);
@@ -151,13 +151,23 @@ void UpdateHVACmain()
   Value[4].setText(main.util.ConvertUnsignedIntToText(xport.uiPbtHvacOutdoorHumidity) + " %");
   Value[5].setText(HvacStatus(xport.uiPbtHvacFireAlarmStatus));
   Value[5].setForeground(main.util.ChooseDiscreteValueColor(xport.PbtHvacFireAlarmStatusAlarm));
-  for (int u = 1; u <= 2; u++)
+  // the cooling units, then the free-cooling units, that the controller reports, one row each
+  int y = 10;
+  for (int i = 6; i < 10; i++)
     {
-    Value[5 + u].setText(xport.cPbtHvacUnitDescription[1][u].toString());
-    Status[5 + u].setText(HvacStatus(xport.uiPbtHvacUnitStatus[1][u]));
+    int u = (i - 6) % 2 + 1;
+    boolean cooling = (i < 8);
+    boolean shown = u <= (cooling ? xport.uiPbtHvacUnits : xport.uiPbtHvacFreeCoolingUnits);
+    Value[i].setText((cooling ? xport.cPbtHvacUnitDescription[1][u] : xport.cPbtHvacFreeCoolingDescription[1][u]).toString());
+    Status[i].setText(HvacStatus(cooling ? xport.uiPbtHvacUnitStatus[1][u] : xport.uiPbtHvacFreeCoolingStatus[1][u]));
+    for (JLabel l : new JLabel[] { Label[i], Value[i], Status[i] })
+      {
+      l.setVisible(shown);
+      l.setLocation(l.getX(), y * Main.row);
+      }
+    if (shown)
+      y++;
     }
-  Value[8].setText(xport.cPbtHvacFreeCoolingDescription[1][1].toString());
-  Status[8].setText(HvacStatus(xport.uiPbtHvacFreeCoolingStatus[1][1]));
   }
 
 void UpdateHVACsetup()

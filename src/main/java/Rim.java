@@ -361,7 +361,6 @@ void UpdateRim(int mode)
     FieldValue[2].setText(xport.pbtRaInputHighText[i][Port].toString());
     FieldValue[3].setText(xport.pbtRaInputAnalogUnits[i][Port].toString());
     InfoValue[5].setText(InputText(i, Port));
-    AlarmButton.setVisible(xport.pbtRaInputMode[i][Port] != 2);
     }
   else if (mode == Main.RomDisplay)
     {
@@ -418,6 +417,8 @@ public void actionPerformed(ActionEvent event)
     SetupUnit(Device);
   else if (object == SetupButton)
     SetupDeviceSetup(0, Device, UnitReturnButton);
+  else if ((object == AlarmButton) && (xport.pbtRaInputMode[getDeviceIndex(Device)][Port] == 2))
+    main.analog.SetupAnalogProperties((short) 0, (short) 0, (short) Port, (short) Device, xport.ObjPbtRaInputAnalogValue, UnitReturnButton, 1, 1);
   else if (object == AlarmButton)
     main.discrete.SetupDiscreteProperties((short) 0, (short) 0, (short) Port, (short) Device, (short) 58, (byte) 0, UnitReturnButton);
   else if (object == SwitchButton)

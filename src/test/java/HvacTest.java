@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -43,6 +44,28 @@ public void hvacScreenShowsTheControllersData() throws Exception
   waitForText("Not Active");
   assertEquals("Normal", call(() -> main.hvac.Status[0].getText()));
   assertEquals("Normal", call(() -> main.hvac.Value[5].getText()));
+  }
+
+@Test
+public void hvacScreenShowsTheUnitsTheControllerReports() throws Exception
+  {
+  startController();
+  controller.set("hvac.units", "1");
+  controller.set("hvac.freeCoolingUnits", "2");
+  controller.set("hvac.free.2.initialized", "1");
+  controller.set("hvac.free.2.description", "Roof Damper");
+  controller.set("hvac.free.2.status", "2");
+  openApplet();
+  click(button("HVAC"));
+  waitForText("Roof Damper");
+  assertTrue(shows("Wall Unit East"));
+  assertTrue(shows("Economizer"));
+  assertTrue(shows("Free Cooling 2:"));
+  assertEquals("Alarm", call(() -> main.hvac.Status[9].getText()));
+  assertFalse(shows("Cooling Unit 2:"));
+  assertFalse(shows("Wall Unit West"));
+  // the rows follow each other
+  assertEquals(call(() -> main.hvac.Label[6].getY()) + Main.row, (int) call(() -> main.hvac.Label[8].getY()));
   }
 
 @Test

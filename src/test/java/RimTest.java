@@ -84,6 +84,34 @@ public void inputIsRenamedAndGivenTexts() throws Exception
   }
 
 @Test
+public void inputAlarmsOpenTheAnalogOrDiscreteScreen() throws Exception
+  {
+  startController();
+  controller.set("alarm.59.111.2.hi", "10");
+  controller.set("alarm.59.111.2.enable", "1");
+  openApplet();
+  click(button("RIMs and ROMs"));
+  click(button("RIM 1"));
+  click(button("Input 2"));
+  enterPassword("operator");
+  waitForText("3 % LEL");
+  click(button("Alarms"));
+  waitForText("Input Value");
+  assertEquals(main.AnalogDisplay, Main.DisplayMode);
+  waitFor("the input's hi", () -> main.analog.SettingValue[2].getText().equals("10"));
+  assertEquals("3", call(() -> main.analog.Value.getText()));
+  onEdt(() -> main.analog.SettingField[1].setText("20"));
+  click(main.analog.SetButton[1]);
+  waitFor("the controller's hihi", () -> controller.get("alarm.59.111.2.hihi").equals("20"));
+
+  click(button("Return to RIM 1"));
+  click(button("Input 1"));
+  click(button("Alarms"));
+  waitForText("Input State");
+  assertEquals(main.DiscreteDisplay, Main.DisplayMode);
+  }
+
+@Test
 public void romOutputIsSwitchedAndRenamed() throws Exception
   {
   openList();
