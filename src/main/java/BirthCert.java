@@ -19,10 +19,12 @@ int CertJar = 0;
 
 final String[] CertItems = { "Sensor Model:", "Sensor Versions:", "Serial Number:", "Model Number:", "Birthday:",
   "Location:", "Operator:", "Birth Voltage:", "Birth Admittance:", "Birth Temperature:", "Info:", "Notes:",
-  "Repair Info:", "First Controller Contact:", "Last Controller Contact:" };
+  "Repair Info:", "First Controller Contact:", "Last Controller Contact:", "Last Firmware Upload:", "Sensor Address:",
+  "Associated Device:" };
 // the first five rows have a time and a duration
 final String[] LogItems = { "Maximum Voltage:", "Minimum Voltage:", "Maximum Temperature:", "Minimum Temperature:",
-  "Minimum Admittance:", "Last Low Voltage Event:", "Time Below Low Voltage:", "Repower Cycles:", "Last Repowered:" };
+  "Minimum Admittance:", "Last Low Voltage Event:", "Time Below Low Voltage:", "Repower Cycles:", "Last Repowered:",
+  "Data Logging Reset:" };
 final String[] ConfigItems = { "Admittance Interval:", "Voltage Interval:", "Low Voltage Threshold:",
   "Voltage Hysteresis:", "Temperature Hysteresis:", "Admittance Hysteresis:" };
 
@@ -83,7 +85,7 @@ void SetupBirthCert(int s, int b)
   System.out.println("DEBUG - " + "BirthCert.SetupBirthCert() " + s + ", " + b);
   CertString = s;
   CertJar = b;
-  SetupScreen("Birth Certificate", CertItems, main.BirthCertificateDisplay, 4);
+  SetupScreen("Birth Certificate", CertItems, main.BirthCertificateDisplay, 3);
   Main.contentPane.add(LogDataButton);
   Main.contentPane.add(ConfigButton);
   }
@@ -153,6 +155,15 @@ String VoltageText(int mv)
   return (mv / 1000.0) + " VDC";
   }
 
+// a MAC as the overview shows one, its six bytes in hex from the first
+String MacText(long mac)
+  {
+  String text = Integer.toHexString((int) (mac >> 40) & 0xFF);
+  for (int k = 32; k >= 0; k -= 8)
+    text += "-" + Integer.toHexString((int) (mac >> k) & 0xFF);
+  return text;
+  }
+
 String TemperatureText(int c)
   {
   return main.util.ConvertSignedIntToText(c) + " C,   (" + main.util.ConvertCtoFtoText(c) + " F)";
@@ -175,6 +186,9 @@ void UpdateBirthCert(int s, int b)
   ItemValue[12].setText(xport.cPbtBatJarRepairInfo[s][b].toString());
   ItemValue[13].setText(DateText(xport.lPbtBatJarFirstControllerComDate[s][b]));
   ItemValue[14].setText(DateText(xport.lPbtBatJarLastControllerComDate[s][b]));
+  ItemValue[15].setText(DateText(xport.lPbtBatJarLastFwUploadDate[s][b]));
+  ItemValue[16].setText(Long.toHexString(xport.lPbtBatJarSensorBirthAddress[s][b]));
+  ItemValue[17].setText("MAC " + MacText(xport.lPbtBatJarDeviceMAC[s][b]) + ", Version " + xport.cPbtBatJarDeviceVersion[s][b]);
   }
 
 void UpdateBirthCertLog(int s, int b)
@@ -198,6 +212,7 @@ void UpdateBirthCertLog(int s, int b)
   ItemValue[6].setText(IntervalText(xport.lPbtBatJarTimeBelowLowVoltageThreshold[s][b]));
   ItemValue[7].setText("" + xport.uiPbtBatJarRepowerCycles[s][b]);
   ItemValue[8].setText(DateText(xport.lPbtBatJarLastRepoweredTime[s][b]));
+  ItemValue[9].setText(DateText(xport.lPbtBatJarLoggingDataResetTime[s][b]));
   }
 
 void UpdateBirthCertConfig(int s, int b)

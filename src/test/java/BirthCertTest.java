@@ -41,7 +41,11 @@ public void birthCertificateShowsTheJarsRecord() throws Exception
       "21 C,   (69 F)", "Passed", "Bench notes", "Lid replaced", date(1710000000));
   // the last controller contact, not the firmware upload date that follows it in the record
   assertEquals(date(1790000000), call(() -> main.birthCert.ItemValue[14].getText()));
-  assertEquals(1720000000000L, main.xport.lPbtBatJarLastFwUploadDate[1][2]);
+  // jar 2's own upload date, sensor address and associated device
+  assertEquals(date(1725000000), call(() -> main.birthCert.ItemValue[15].getText()));
+  assertEquals("100002", call(() -> main.birthCert.ItemValue[16].getText()));
+  assertEquals("MAC 0-20-4a-8c-13-1, Version CSP 2.3", call(() -> main.birthCert.ItemValue[17].getText()));
+  assertShows("Last Firmware Upload:", "Sensor Address:", "Associated Device:");
   assertEquals(main.BirthCertificateDisplay, Main.DisplayMode);
   }
 
@@ -54,7 +58,8 @@ public void logDataShowsTheMaximaAndMinima() throws Exception
   waitForText("14.21 VDC");
   assertShows(date(1750000000), "0 Days, 1 Hours, 0 Minutes, 0 Seconds", "12.54 VDC", date(1760000000),
       "0 Days, 2 Hours, 0 Minutes, 0 Seconds", "33 C,   (91 F)", "9 C,   (48 F)", "1580", date(1765000000),
-      "1 Days, 2 Hours, 3 Minutes, 4 Seconds", "4");
+      "1 Days, 2 Hours, 3 Minutes, 4 Seconds", "4", "Data Logging Reset:");
+  assertEquals(date(1745000000), call(() -> main.birthCert.ItemValue[9].getText()));
   assertEquals(main.BirthCertLogDataDisplay, Main.DisplayMode);
   }
 
