@@ -124,13 +124,7 @@ public void ipSetupShowsAndSetsTheAddressesAndDhcp() throws Exception
   // each field typed in turn, then a few polls before Set Addresses
   String[] typed = { "192.168.40.7", "192.168.40.1", "255.255.0.0" };
   for (int i = 0; i < 3; i++)
-    {
-    javax.swing.JTextField field = ip.IpField[i];
-    String text = typed[i];
-    onEdt(field::requestFocusInWindow);
-    waitFor("the field's focus", field::isFocusOwner);
-    onEdt(() -> field.setText(text));
-    }
+    typeWithFocus(ip.IpField[i], typed[i]);
   Thread.sleep(3000);
   click(ip.SetAddressesButton);
   waitFor("the addresses", () -> controller.get("ip.netmask").equals("255.255.0.0"));

@@ -16,6 +16,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -118,6 +119,14 @@ static void waitFor(String what, BooleanSupplier condition) throws Exception
 static void click(AbstractButton button) throws Exception
   {
   onEdt(button::doClick);
+  }
+
+// gives the field the focus, as a click or Tab does, and types the text into it
+static void typeWithFocus(JTextField field, String text) throws Exception
+  {
+  onEdt(field::requestFocusInWindow);
+  waitFor("the field's focus", field::isFocusOwner);
+  onEdt(() -> field.setText(text));
   }
 
 // presses a button as the event thread would, where its handler may stop on what was typed, and

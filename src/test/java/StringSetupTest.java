@@ -31,9 +31,7 @@ void set(JTextField field, JButton set, String text, String key) throws Exceptio
 // types into the field, tabs to its Set button and presses it a few polls later
 void typeTabAndSet(JTextField field, JButton set, String text, String key) throws Exception
   {
-  onEdt(field::requestFocusInWindow);
-  waitFor("the field's focus", field::isFocusOwner);
-  onEdt(() -> field.setText(text));
+  typeWithFocus(field, text);
   onEdt(set::requestFocusInWindow);
   waitFor("the button's focus", set::isFocusOwner);
   Thread.sleep(400);
