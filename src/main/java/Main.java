@@ -1153,6 +1153,7 @@ if(Ok < required)
 contentPane.add(returnButton);
     getContentPane().add(passwordLabel);
  getContentPane().add(inField);
+  inField.removePropertyChangeListener("value", this);
   inField.addPropertyChangeListener("value", this);
 inField.setEditable(true);
 xport.StringRequest = 0;
@@ -1871,9 +1872,11 @@ else
 @Override
 public void destroy()
 	{
-AutoUpdateTimer.stop();
+if (AutoUpdateTimer != null)
+  AutoUpdateTimer.stop();
 ConnectTimer.stop();
 StatusTimer.stop();
+PasswordTimer.stop();
 
 if (xport != null)
 {

@@ -2519,7 +2519,7 @@ public class XPortComm {
           int device = rim.getDeviceIndex(respString+130);
           if ( device >= 0 && device < pbtRaUnitBusVoltage.length )
            pbtRaUnitBusVoltage[device] = charsToInteger(470);
-           ucPbtRaFcsRippleMeasurementControl[respDevice] = resp[480];
+           ucPbtRaFcsRippleMeasurementControl[respString] = resp[480];
 
          device = rim.getDeviceIndex(respString+140);
           if ( device >= 0 && device < RIMpbtEntityCompositeStatusAlarm.length )
@@ -3968,9 +3968,10 @@ private void GetCellMetrixData(short respGroup, short respTemp) {
     else if( state == 5) {  
       jarCmd = (byte) (jarCmd + 1);
   
-      // The loop ends once jarCmd passes LastJar. A LastJar of 127 or more never ends it, because
-      // the byte wraps to -128.
+      // The loop ends once jarCmd passes LastJar, and that call polls the string (jar 0) instead. A
+      // LastJar of 127 or more never ends it, because the byte wraps to -128.
       if( jarCmd > (byte) Main.LastJar) {
+        jarCmd = 0;
         next_state = 0;  
       }
       else {
@@ -4199,7 +4200,6 @@ private void GetCellMetrixData(short respGroup, short respTemp) {
   // until all ports of the requested device are done.
   int RemoteAgentStateMachine(int state, int RequestedStringType, byte RequestRomNumber ) {  // States 1 to 2
 
-    int d=0;
     // Starts as the incoming state, so a state-2 call that does not set it repeats state 2.
     int next_state = state;
     
@@ -4277,8 +4277,8 @@ private void GetCellMetrixData(short respGroup, short respTemp) {
       }
 
       else {
-          // d is local and starts at 0, so every call here sends 49153 with jar 0 and stays in
-          // state 2.
+          // Each call here sends the next device, 111 to 118, 121 to 128, 131 to 136, then 111
+          // again, and stays in state 2.
           d++;
         if( d == 119 ) d = 121;
         else if( d == 129 ) d = 131;

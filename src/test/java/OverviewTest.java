@@ -24,6 +24,15 @@ public void connectsOnceTheControllerAnswers() throws Exception
   }
 
 @Test
+public void closesBeforeConnecting() throws Exception
+  {
+  frame = call(AppletViewer::open);
+  main = Main.MainClass;
+  onEdt(main::destroy);
+  assertFalse(main.ConnectTimer.isRunning());
+  }
+
+@Test
 public void overviewShowsTheControllersData() throws Exception
   {
   start();

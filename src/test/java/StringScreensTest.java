@@ -72,6 +72,8 @@ public void splitStringShowsItsRunOfJars() throws Exception
   click(button("String 1.2"));
   waitForText("A4");
   waitForText("27.1 VDC");
+  Thread.sleep(1500);
+  assertEquals("jar 5 is past the split string", 0, main.xport.pbtBatBatteryTemperature[1][5]);
   assertEquals(3, Main.StartingJar);
   assertEquals(4, Main.LastJar);
   assertEquals('B', main.xport.VirtualStringRequest);
