@@ -4,7 +4,7 @@ import java.net.InetAddress;
 // Port communication state: network connection, buffers, timers, colours, and the
 // battery, string, virtual string, and remote unit data arrays.
 /**
- * Holds all state as package-private fields with no methods. Every array is allocated when an
+ * Holds all state as package-private fields. Every array is allocated when an
  * instance is built, so each instance carries its own full set.
  */
 /**
@@ -949,17 +949,6 @@ public class XPortComm {
 	final  short ObjTestTrigger                             = 112;
 	final  short ObjLogStatus                               = 113;
 
-
-
-
-
-
-
-
-
-
-
-
 	final short ObjDisableEthReset=0x72;
 	final short ObjPbtUploadDevicePort=0x74;
 	final short ObjPbtUploadDeviceAddress=0x75;
@@ -1353,25 +1342,6 @@ public class XPortComm {
 	short stringCmd=0;
 	byte jarCmd=0;
 	short cStr=1;
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 
   //<<<<<<<<<<<<<<<<<<<<<<<<<<<<getPsData>>>>>>>>>>>>>>>>>>><<
   // Builds the next poll command for the present display, sends it
@@ -2627,12 +2597,6 @@ public class XPortComm {
 
     }
 
-
-
-
-
-
-
 private void GetJarData(short respString, short respBattery) {
 
 	// Every field below is at a fixed byte position after the header. The highest read is resp[50
@@ -3538,12 +3502,6 @@ private void GetCellMetrixData(short respGroup, short respTemp) {
         return color;
     }
 
-
-
-
-
-
-
     // device ids in polling order, terminated by 0
     int[] deviceList = {
         111,
@@ -3576,19 +3534,7 @@ private void GetCellMetrixData(short respGroup, short respTemp) {
         146,
         0
     };
-  
-  
-    
-  
 
-
-
-
-
-  
-  
-  
-  
   /**
    * Only ROM numbers 8 to 16 are judged. A com status of 0 wins over every alarm. Major codes (2,
    * 5, or 6 for com/composite status) are tested before minor codes (3, 4, or 7), so a major alarm
@@ -3911,11 +3857,6 @@ private void GetCellMetrixData(short respGroup, short respTemp) {
 
     return next_state;   
   } // end IP setup state machine
-  
-  
-  
-  
-  
 
   /**
    * There is no upper range check. A state above 5 returns 0 without touching either command.
