@@ -743,7 +743,7 @@ DateAndTime.setHorizontalAlignment(SwingConstants.CENTER);
   }
 
 
-  if (xport.gtp1.s != null)
+  if (xport.udp.s != null)
   {
     xport.StringRequest = (byte)String;
     xport.BatteryRequest = (byte)Battery;
@@ -1902,14 +1902,14 @@ class SymAction implements ActionListener
 
 if (object == AutoUpdateTimer)
 {
-  if(xport.gtp1.s != null)
+  if(xport.udp.s != null)
   {
     Update(event);
   }
   else
   {
     System.out.println("Attempting to reconnect.");
-    xport.gtp1.disconnect();
+    xport.udp.disconnect();
     connect();
   }
 }

@@ -18,7 +18,7 @@ import java.net.InetAddress;
  */
 public class XPortComm {
 	/*** port object for communications **/
-  public udpip gtp1; //UDP driver for communication to IPS3600 Interface Processor
+  public udpip udp; //UDP driver for communication to IPS3600 Interface Processor
   int messageTimeout = 3000;
     /*** utility class reference for misc operations **/
   Util util;
@@ -1292,13 +1292,13 @@ public class XPortComm {
 		}
 
 
-	   // With a null address the buffers are still allocated but gtp1 stays null and no port is
+	   // With a null address the buffers are still allocated but udp stays null and no port is
 	   // opened.
 	   if(reader_ip!=null) {
-	     if(this.gtp1==null) {
-             gtp1 = new udpip(reader_ip,port);
+	     if(this.udp==null) {
+             udp = new udpip(reader_ip,port);
 
-		     // A null udpip.s is reported as a failed connection, yet gtp1 keeps the new udpip
+		     // A null udpip.s is reported as a failed connection, yet udp keeps the new udpip
 		     // object either way.
 		     if(udpip.s!=null) {
 
@@ -1314,13 +1314,13 @@ public class XPortComm {
 	public void destroy ()		 {
 		System.out.println("destroying");
 
-		// The body sets gtp1 to null, so the loop runs at most once and a second call to destroy
+		// The body sets udp to null, so the loop runs at most once and a second call to destroy
 		// does nothing.
-		while(gtp1!=null) {
-	   	   // disconnect is called on the class, not on gtp1, so it does not depend on which
+		while(udp!=null) {
+	   	   // disconnect is called on the class, not on udp, so it does not depend on which
 	   	   // instance calls destroy.
 	   	   udpip.disconnect();
-	       gtp1=null;
+	       udp=null;
 		}
 	}
 
@@ -1358,10 +1358,10 @@ public class XPortComm {
     short respGroup = 0;
     short respTemp = 0;
 
-    if ( gtp1 == null )
+    if ( udp == null )
       return 0;
 
-     resp = gtp1.receive(responseLength,10); //flush buffer
+     resp = udp.receive(responseLength,10); //flush buffer
 
     if ( StringRequest > 6 )
       {
@@ -2019,8 +2019,8 @@ public class XPortComm {
         System.out.println(">DEBUG - XPortComm.GetPsData() cmd[6] "+cmd[6]+", cmd[7] "+cmd[7]+", cmd[8] "+cmd[8]);
         }
 
-        gtp1.send(cmd, 60);
-        resp = gtp1.receive(responseLength, messageTimeout);
+        udp.send(cmd, 60);
+        resp = udp.receive(responseLength, messageTimeout);
         if ( resp == null)
           return -1;
 
