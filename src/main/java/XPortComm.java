@@ -4139,7 +4139,7 @@ private void GetCellMetrixData(short respGroup, short respTemp) {
   
   // In state 2, with no port given, the jar number is stepped on each call
   // until all ports of the requested device are done.
-  int RemoteAgentStateMachine(int state, int RequestedStringType, byte RequestRomNumber ) {  // States 1 to 2
+  int RemoteAgentStateMachine(int state, int RequestedDevice, byte RequestedPort ) {  // States 1 to 2
 
     // Starts as the incoming state, so a state-2 call that does not set it repeats state 2.
     int next_state = state;
@@ -4159,16 +4159,16 @@ private void GetCellMetrixData(short respGroup, short respTemp) {
     }
     else if(state == 2) {
       
-      if( RequestedStringType == 0 ) {
+      if( RequestedDevice == 0 ) {
         
         next_state = 0;
       }
         
       else
-        if( RequestedStringType >= 111 && RequestedStringType <= 118) {
-          if( RequestRomNumber == 0 ) {
-            stringCmd = (short) (49152 + RequestedStringType);
-            // Counts on the 0 that state 1 left in jarCmd. Types 111 to 118 send ports 1 to 6. The
+        if( RequestedDevice >= 111 && RequestedDevice <= 118) {
+          if( RequestedPort == 0 ) {
+            stringCmd = (short) (49152 + RequestedDevice);
+            // Counts on the 0 that state 1 left in jarCmd. Devices 111 to 118 send ports 1 to 6. The
             // call that reaches 7 clears jarCmd and ends.
             jarCmd = (byte) (jarCmd + 1);
 
@@ -4178,41 +4178,41 @@ private void GetCellMetrixData(short respGroup, short respTemp) {
             }
           }
           else {
-            stringCmd = (short) (49152 + RequestedStringType);
-            jarCmd = RequestRomNumber;
+            stringCmd = (short) (49152 + RequestedDevice);
+            jarCmd = RequestedPort;
             next_state = 0;
           }
         }
       else
-      if( RequestedStringType >= 121 && RequestedStringType <= 128) {
-        if( RequestRomNumber == 0 ) {
+      if( RequestedDevice >= 121 && RequestedDevice <= 128) {
+        if( RequestedPort == 0 ) {
 
-          stringCmd = (short) (49152 + RequestedStringType);
+          stringCmd = (short) (49152 + RequestedDevice);
           jarCmd = (byte) (jarCmd + 1);
 
-          // Types 121 to 128 send ports 1 to 4 in the same way.
+          // Devices 121 to 128 send ports 1 to 4 in the same way.
           if (jarCmd >= 5) {
             jarCmd = 0;  
             next_state = 0;
           }                  
         }
         else {
-          stringCmd = (short) (49152 + RequestedStringType);
-          jarCmd = RequestRomNumber;
+          stringCmd = (short) (49152 + RequestedDevice);
+          jarCmd = RequestedPort;
           next_state = 0;
         } 
       }
       
           
       else
-        if( RequestedStringType >= 131 && RequestedStringType <= 136) {
-          stringCmd = (short) (49152 + RequestedStringType);
+        if( RequestedDevice >= 131 && RequestedDevice <= 136) {
+          stringCmd = (short) (49152 + RequestedDevice);
           jarCmd = (byte) 0;  
           next_state = 0;
         }
         
-      else if( RequestedStringType >= 141 && RequestedStringType <= 146) {
-          stringCmd = (short) (49152 + RequestedStringType);
+      else if( RequestedDevice >= 141 && RequestedDevice <= 146) {
+          stringCmd = (short) (49152 + RequestedDevice);
           jarCmd = (byte) 0;
           next_state = 0;
       }
