@@ -1668,7 +1668,7 @@ else if (DisplayMode == BirthCertConfigDisplay)
 	{
 	cellMetrix.UpdateCellMetrixDisplay(String, 0);
 	}
-else if (DisplayMode == 12)
+else if (DisplayMode == IpSetupDisplay)
 	{
 	ipSetup.UpdateIpSetup();
 	}
@@ -2080,7 +2080,7 @@ System.out.println("DEBUG - Password Timeout check, Ok " + Ok + ", UploadStatus 
 			    	if( 0 == JOptionPane.showConfirmDialog(null, "Copy Alarm Settings to all Jars on this String", "Are you sure?", JOptionPane.YES_NO_OPTION))
         {
 System.out.println( "DEBUG - " + "main.actionPerformed()" + " " +  "CopyBatteryAlarmSetupButton (12)");
-        xport.updateOperation = 12;
+        xport.updateOperation = xport.OpCopyAnalogAlarmsToEntireString;
         }
     }
 
@@ -2090,7 +2090,7 @@ else if (object == Analog.CopyStringAlarmSetupButton)
 System.out.println( "DEBUG - " + "main.actionPerformed()" + " " +  "CopyStringAlarmSetupButton (13)");
 if( 0 == JOptionPane.showConfirmDialog(null, "Copy Alarm Settings to all Strings", "Are you sure?", JOptionPane.YES_NO_OPTION))
         {
-        xport.updateOperation = 13;
+        xport.updateOperation = xport.OpCopyAnalogAlarmsToAllStrings;
 
        }
 
@@ -2117,7 +2117,7 @@ if( 0 == JOptionPane.showConfirmDialog(null, "Copy Alarm Settings to all Strings
 
 else if(object == ManageVirtualStringsButton)
   {
-  if( 0 < SetupPassword((short)0, 1, ReturnToOverviewButton, 2))
+  if( 0 < SetupPassword((short)0, OverviewDisplay, ReturnToOverviewButton, 2))
     return;
   ShowVirtualStringPanel();
   }
@@ -2130,12 +2130,12 @@ else if(object == SaveSplitStringChangesButton)
 
     if( 0 == JOptionPane.showConfirmDialog(ScreenTitle, "Selecting Yes will DELETE and reinitialize the substrings on String " + s + "\n\rThis may take a minuite or two", "Reconfigure String " + s + "?", JOptionPane.YES_NO_OPTION))
       {
-      xport.updateObject = 49;
+      xport.updateObject = xport.ObjPbtBatStringJarsPerSplitString;
     xport.updateString = (short)(byte)s;
     xport.updateVirtualString = 0;
     xport.updateGroup = 0;
       xport.ucPbtBatStringJarsPerSubString[s] = (byte)xport.updateValue;
-      xport.updateOperation = 26;
+      xport.updateOperation = xport.OpSetTwoIntegerObjects;
       xport.update2ndValue = SubStringsPerStringSpinnerModel.getNumber().intValue();
       xport.ucPbtBatStringSubStringsPerString[s] = (byte)xport.update2ndValue;
       SkipUpdate = 8;
@@ -2165,7 +2165,7 @@ else if(object == HVACButton)
   else if(object == FreeSpaceButton)
   {
 		System.out.println("DEBUG - " + "main.actionPerformed()" + " " + "FreeDriveSpace Button");
-		analog.SetupAnalogProperties((short)0, (short)0, (short)0, (short)0, (short)17, ReturnToOverviewButton, 3, 1);
+		analog.SetupAnalogProperties((short)0, (short)0, (short)0, (short)0, xport.ObjPbtSCFreeSpaceAP, ReturnToOverviewButton, 3, 1);
 		analog.objectLabel.setText("Free Drive Space ");
   }
     }
@@ -2196,8 +2196,8 @@ System.out.println("DEBUG - " + "Main.itemStateChanged()" + " deselect string " 
 		IncludeStringCheckBox[s].setState(false);
 	}
 	xport.pbtBatStringVirtualString[s] = (byte) xport.updateValue;
-	xport.updateObject = 41;
-	xport.updateOperation = 41;
+	xport.updateObject = xport.ObjPbtBatStringVirtualString;
+	xport.updateOperation = xport.OpSetByteObject;
 	xport.updateString = s;
 	xport.updateVirtualString = 0;
 	xport.updateGroup = 0;

@@ -1375,24 +1375,24 @@ public class XPortComm {
         jarCmd = 0;
         CmdState = 0;
       }
-    else if ( main.DisplayMode == 11 )
+    else if ( main.DisplayMode == main.PDisplay )
       {
         stringCmd = 0;  //Request All
         jarCmd = 0;
       }
-    else if ( main.DisplayMode >= 34 && main.DisplayMode <= 39 )
+    else if ( main.DisplayMode >= main.CellMetrixFirstDisplay && main.DisplayMode <= main.CellMetrixLastDisplay )
       {
         CmdState = CellMetrixStateMachine(CmdState);
       }
-    else if ( main.DisplayMode == 52 )
+    else if ( main.DisplayMode == main.StringInfoDisplay )
       CmdState = StringInfoStateMachine(CmdState);
-    else if (main.DisplayMode == 53 )
+    else if (main.DisplayMode == main.CombinedStringInfoDisplay )
       CmdState = CombinedStringInfoStateMachine(CmdState);
-    else if (main.DisplayMode == 54 )
+    else if (main.DisplayMode == main.SplitStringInfoDisplay )
       CmdState = SplitStringInfoStateMachine(CmdState);
-    else if ( main.DisplayMode == 3 || main.DisplayMode == 5 )
+    else if ( main.DisplayMode == main.SingleBatteryDisplay || main.DisplayMode == main.BatterySetupDisplay )
         CmdState = SingleCellStateMachine(CmdState);
-    else if ( main.DisplayMode == 1 )
+    else if ( main.DisplayMode == main.OverviewDisplay )
       {
       if ( CmdState <= 6 && CmdState > 0 )
         {
@@ -1472,9 +1472,9 @@ public class XPortComm {
           CmdState = 1;
           }
       }
-    else if (main.DisplayMode == 18 )
+    else if (main.DisplayMode == main.SingleSplitStringDisplay )
       CmdState = SingleSplitStringStateMachine(CmdState);
-    else if ( main.DisplayMode == 19 )
+    else if ( main.DisplayMode == main.SplitVirtualStringSetupDisplay )
       {
       if ( CmdState <= 5 && CmdState > 0 )
         {
@@ -1527,7 +1527,7 @@ public class XPortComm {
           CmdState = 1;
           }
       }
-    else if (main.DisplayMode == 16)
+    else if (main.DisplayMode == main.CombinedVirtualStringSetupDisplay)
       {
       if ( CmdState <= 4 && CmdState > 0 )
         {
@@ -1565,7 +1565,7 @@ public class XPortComm {
           CmdState = 1;
           }
       }
-    else if ( main.DisplayMode == 7 )
+    else if ( main.DisplayMode == main.StringSetupDisplay )
       {
       if ( CmdState <= 6 && CmdState > 0 )
         {
@@ -1615,7 +1615,7 @@ public class XPortComm {
         CmdState = 1;
         }
       }
-    else if ( main.DisplayMode == 6 )
+    else if ( main.DisplayMode == main.SingleStringDisplay )
       {
       if ( CmdState > 0 && CmdState <=6 )
         {
@@ -1666,7 +1666,7 @@ public class XPortComm {
         CmdState = 1;
         }
       }
-    else if ( main.DisplayMode == 15 )
+    else if ( main.DisplayMode == main.CombinedVirtualStringDisplay )
       {
       if ( CmdState <= 5 && CmdState > 0 )
         {
@@ -1737,13 +1737,13 @@ public class XPortComm {
           CmdState = 1;
           }
       }
-    else if ( main.DisplayMode == 8 || main.DisplayMode == 9 )
+    else if ( main.DisplayMode == main.SiteSetupDisplay || main.DisplayMode == main.SiteSetupOutputDisplay )
       CmdState = SiteSetupStateMachine(CmdState);
-    else if ( main.DisplayMode == 65 || main.DisplayMode == 66 || main.DisplayMode == 67 )
+    else if ( main.DisplayMode == main.BirthCertificateDisplay || main.DisplayMode == main.BirthCertLogDataDisplay || main.DisplayMode == main.BirthCertConfigDisplay )
       CmdState = BirthCertStateMachine(CmdState);
-    else if (main.DisplayMode == 12 )
+    else if (main.DisplayMode == main.IpSetupDisplay )
       CmdState = IpSetupStateMachine(CmdState);
-    else if ( main.DisplayMode == 14 )
+    else if ( main.DisplayMode == main.AddStringDisplay )
       CmdState = AddStringStateMachine(CmdState);
     else if (main.DisplayMode == main.UploadDisplay )
       CmdState = UploadStateMachine(CmdState);
@@ -2089,7 +2089,7 @@ public class XPortComm {
         discreteEnable5   = charsToInteger(36);
 
         short ACK = 49;
-        if ( replyObject == 20 )
+        if ( replyObject == ObjPbtBatBatteryElectrolyteLevel )
         System.out.println("DEBUG - xport.GetPsData() object "+replyObject+", str "+replyString+", bat "+replyBattery+", discreteEnable 4="+ discreteEnable4+", 5="+discreteEnable5);
 
       if ( replyString >= (short)0xC000 && replyString <= (short)0xCFFF ) //device
