@@ -18,7 +18,6 @@ import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.text.NumberFormat;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -656,8 +655,6 @@ getContentPane().add(StatusBar);
 StatusBar.setForeground(ForegColor);
 StatusBar.setBounds(1, 419, 597, 19);
 
-String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
-new SimpleDateFormat(DATE_FORMAT);
 
 /* Initialize Date and Time Label
 	 */
@@ -1405,7 +1402,6 @@ void Update(ActionEvent event)
 if(DisplayMode == OverviewDisplay)
 		{
 
-byte temp = 1;
 int n = 0;
 overviewHeading1.setText("       Port                     Port Name");
 
@@ -1469,7 +1465,6 @@ for(s=1;s<=Strings;s++)
 	    				StringButton[s].setVisible(false);
 	    				StringSetupButton[s].setVisible(false);
 	    				}				
-        			temp *= 2;
 					if (n == 0)
 	    					{
 	    					overviewHeading1.setVisible(false);
@@ -1587,13 +1582,10 @@ else
 
       if ( JarsPerSubStringSpinnerModel.getNumber().intValue() > 0)
         {
-        Integer x = new Integer(40 /JarsPerSubStringSpinnerModel.getNumber().intValue());
-        SubStringsPerStringSpinnerModel.setMaximum(40 /JarsPerSubStringSpinnerModel.getNumber().intValue());
+        SubStringsPerStringSpinnerModel.setMaximum(JARS /JarsPerSubStringSpinnerModel.getNumber().intValue());
         }
       else
         {
-        Integer x = new Integer(1);
-        Integer y = new Integer(0);
         SubStringsPerStringSpinnerModel.setMaximum(1);
         SubStringsPerStringSpinnerModel.setValue(0);
         }
@@ -1894,7 +1886,6 @@ class SymAction implements ActionListener
   public void actionPerformed(ActionEvent event)
 {
   Object object = event.getSource();
-  String[] close = { "close"};
   if (main == null)
     main=MainClass;
   if (xport == null)
@@ -1950,7 +1941,7 @@ System.out.println("DEBUG - Password Timeout check, Ok " + Ok + ", UploadStatus 
 				{
 				if (DisplayMode == CombinedVirtualStringDisplay)
 					{
-					String = (short) ButtonString[b];
+					String = ButtonString[b];
 					singleString.LastVirtualBatteryButton = b;
 					singleString.VirtualStringJarNumber = singleString.VirtualStringDisplayStartingJar + singleString.LastVirtualBatteryButton - 1;
 					singleBattery.SetupBattery(ButtonBattery[b]);
@@ -2131,7 +2122,7 @@ else if(object == SaveSplitStringChangesButton)
     if( 0 == JOptionPane.showConfirmDialog(ScreenTitle, "Selecting Yes will DELETE and reinitialize the substrings on String " + s + "\n\rThis may take a minuite or two", "Reconfigure String " + s + "?", JOptionPane.YES_NO_OPTION))
       {
       xport.updateObject = xport.ObjPbtBatStringJarsPerSplitString;
-    xport.updateString = (short)(byte)s;
+    xport.updateString = (short)s;
     xport.updateVirtualString = 0;
     xport.updateGroup = 0;
       xport.ucPbtBatStringJarsPerSubString[s] = (byte)xport.updateValue;

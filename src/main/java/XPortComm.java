@@ -1351,7 +1351,6 @@ public class XPortComm {
     {
     int i = 0;
     byte vString = 0;
-    int key = 43690;
 
     short stringRsp = 0;
     byte jarRsp = 0;
@@ -1503,9 +1502,9 @@ public class XPortComm {
           else
               stringCmd = (short)(0xC06E+ucPbtBatVirtualStringDischargeCurrentRim[VirtualStringRequest]);  //read single string shunt
             if ( VirtualStringRequest > 32 )
-                jarCmd = (byte)ucPbtBatVirtualStringDischargeCurrentInput[VirtualStringRequest-65+1]; //FCS shunt
+                jarCmd = ucPbtBatVirtualStringDischargeCurrentInput[VirtualStringRequest-65+1]; //FCS shunt
               else
-                jarCmd = (byte)ucPbtBatVirtualStringDischargeCurrentInput[VirtualStringRequest]; //rim shunt
+                jarCmd = ucPbtBatVirtualStringDischargeCurrentInput[VirtualStringRequest]; //rim shunt
             CmdState++;
             }
           else if ( CmdState == 5 )
@@ -1546,7 +1545,7 @@ public class XPortComm {
           else if ( CmdState == 3 )
             {
             stringCmd = (short)(0xC06E+ucPbtBatVirtualStringDischargeCurrentRim[VirtualStringRequest]); //read the shunt
-            jarCmd = (byte)ucPbtBatVirtualStringDischargeCurrentInput[VirtualStringRequest]; //after polling, move to input number
+            jarCmd = ucPbtBatVirtualStringDischargeCurrentInput[VirtualStringRequest]; //after polling, move to input number
             CmdState++;
             }
           else if ( CmdState == 4 )
@@ -1596,7 +1595,7 @@ public class XPortComm {
         else if ( CmdState == 5 )
           {
           stringCmd = (short)(0xC06E+ucPbtBatStringDischargeCurrentRim[StringRequest]);  //read the shunt, 16 bit
-          jarCmd = (byte)ucPbtBatStringDischargeCurrentInput[StringRequest];
+          jarCmd = ucPbtBatStringDischargeCurrentInput[StringRequest];
           CmdState++;
           }
         else if ( CmdState == 6 )
@@ -1652,7 +1651,7 @@ public class XPortComm {
           }
         else if ( CmdState == 6 )
           {
-          stringCmd = (short)0;
+          stringCmd = 0;
           jarCmd = 1;
           CmdState = 0; //start over
           }
@@ -1685,7 +1684,7 @@ public class XPortComm {
           else if ( CmdState == 3 )
             {
           stringCmd = (short)(0xC06E+ucPbtBatVirtualStringDischargeCurrentRim[VirtualStringRequest]);  //read the shunt
-            jarCmd = (byte)ucPbtBatVirtualStringDischargeCurrentInput[VirtualStringRequest];
+            jarCmd = ucPbtBatVirtualStringDischargeCurrentInput[VirtualStringRequest];
             CmdState++;
             }
           else if ( CmdState == 4 )
@@ -1920,12 +1919,12 @@ public class XPortComm {
         }
       else if ( jarCmd == 1 && stringCmd == 0 )  //first jar poll
         {
-        stringCmd = (short)StringRequest;
+        stringCmd = StringRequest;
         jarCmd = 1;
         }
       else
         {
-        stringCmd = (short)StringRequest; //loops back to string after battery list
+        stringCmd = StringRequest; //loops back to string after battery list
         jarCmd++;
         }
       if ( pbtBatStringBatteries[StringRequest] != 0 )
@@ -1943,19 +1942,19 @@ public class XPortComm {
       }
     else if ( stringCmd == 0 && jarCmd == 0 ) //list strings first
       {
-      stringCmd = (short)StringRequest;
+      stringCmd = StringRequest;
       jarCmd = 0;
       }
     else
       {
-      stringCmd = (short)StringRequest;
+      stringCmd = StringRequest;
       jarCmd = BatteryRequest;
       }
 
     intToCharsLH(stringCmd,0);
-    cmd[2] = (byte)jarCmd;
+    cmd[2] = jarCmd;
     intToCharsLH(updateObject,3);
-    cmd[5] = (byte)updateOperation;
+    cmd[5] = updateOperation;
     if ( updateDevice != 0 )
         {
         intToCharsLH((short)(updateDevice|0xC000),6);
@@ -1964,9 +1963,9 @@ public class XPortComm {
         }
       else if ( updateGroup != 0 )
         {
-        cmd[6] = (byte)updateGroup;
+        cmd[6] = updateGroup;
         cmd[7] = (byte)(0x90);  //indicates group poll
-        cmd[8] = (byte)updateTemp;
+        cmd[8] = updateTemp;
         if ( updateOperation != 0 )
           System.out.println(">DEBUG - XPortComm.GetPsData() Group cmd[6] "+cmd[6]+", cmd[7] "+cmd[7]+", TempMeas "+cmd[8]);
         }
@@ -1984,13 +1983,13 @@ public class XPortComm {
         }
 
       if ( updateDevice != 0 )
-        cmd[8] = (byte)updatePort;
+        cmd[8] = updatePort;
       else if ( updateGroup != 0 )
-        cmd[8] = (byte)updateTemp;
+        cmd[8] = updateTemp;
       else
-        cmd[8] = (byte)updateBattery;
-      cmd[9] = (byte)updateParam;
-      cmd[10] = (byte)updateParam2;
+        cmd[8] = updateBattery;
+      cmd[9] = updateParam;
+      cmd[10] = updateParam2;
       longToChars(updateValue,11);
       longToChars(update2ndValue,15);
       longToChars(update3rdValue,19);
@@ -2025,7 +2024,7 @@ public class XPortComm {
           return -1;
 
         stringRsp = (short)charsToInteger(0);
-        jarRsp = (byte)resp[2];
+        jarRsp = resp[2];
         byte respString = 0;
         byte respBattery = 0;
         int respDevice = 0;
@@ -2046,29 +2045,29 @@ public class XPortComm {
           }
         else if ( stringRsp >= 101 && stringRsp <= 632 && jarRsp == 0) //vString poll 2
           {
-          vString = (byte)resp[48]; //virtual string number is in byte 48
+          vString = resp[48]; //virtual string number is in byte 48
           respString = (byte)stringRsp;
           respBattery = 0;
           }
         else if ( stringRsp > 0 && stringRsp <= 6 && jarRsp > 0 && jarRsp <= 40 ) //Battery poll
           {
           respString = (byte)stringRsp;
-          respBattery = (byte)jarRsp;
+          respBattery = jarRsp;
           }
         else if ( (stringRsp > (short)0x8000 && stringRsp <= (short)0x8FFF) )  //8xxx device response
           {
           respDevice = stringRsp & 0xFF;
-          respPort = (byte)jarRsp;
+          respPort = jarRsp;
           }
         else if ( stringRsp > (short)0x9000 && stringRsp <= (short)0x9FFF )  //group 9xxx
           {
           respGroup = (short)(stringRsp & 0xFF);
-          respTemp = (short)jarRsp; //temperature value
+          respTemp = jarRsp; //temperature value
           }
         else if ( (stringRsp > (short)0xC000 && stringRsp <= (short)0xCFFF) ) //Cxxx device response
           {
           respDevice = stringRsp & 0xFF;
-          respPort = (byte)jarRsp;
+          respPort = jarRsp;
           }
 
         hihi          = charsToInteger(4);
@@ -2110,9 +2109,9 @@ public class XPortComm {
           if ( stringRsp > (short)0x7000 && stringRsp <= (short)0x7FFF ) //birth certificate response, bits 8-11 select the screen
             {
             if ( (stringRsp & (short)0x0F00) == (short)0x0100 )
-              GetBirthCertData( (short)(stringRsp & (short)0x00FF),(short)jarRsp,1);
+              GetBirthCertData( (short)(stringRsp & (short)0x00FF),jarRsp,1);
             if ( (stringRsp & (short)0x0F00) == (short)0x0200 )
-              GetBirthCertData( (short)(stringRsp & (short)0x00FF),(short)jarRsp,2);
+              GetBirthCertData( (short)(stringRsp & (short)0x00FF),jarRsp,2);
             }
           else if ( respDevice == 250 ) //HVAC
             {
@@ -2148,7 +2147,7 @@ public class XPortComm {
               PbtHvacFireAlarmStatusAlarm             = resp[287];
               PbtHvacIndoorHumidityAlarm              = resp[288];
               PbtHvacIndoorTemperatureAlarm           = resp[289];
-              targetInitialized = (int)charsToInteger(290);
+              targetInitialized = charsToInteger(290);
               }
             else if ( respPort == 1 || respPort == 2 ) //Cooling Unit
               {
@@ -2427,8 +2426,8 @@ public class XPortComm {
             ucPbtBatStringBatteryBank[respString] = resp[ref+116];
             copyString(cPbtBatStringBatteryManufName[respString],ref+124);
             pbtBatStringCurrent[respString] = charsToInteger(ref+220);
-            pbtBatStringStatus[respString] = (int)charsToInteger(ref+222);
-            pbtBatStringVoltage[respString] = (int)charsToInteger(ref+224);
+            pbtBatStringStatus[respString] = charsToInteger(ref+222);
+            pbtBatStringVoltage[respString] = charsToInteger(ref+224);
             pbtBatStringMeasurement[respString] = charsToInteger(ref+226);
 
             pbtBatStringJarVoltageDelta[respString] = charsToInteger(ref+230);
@@ -2480,7 +2479,7 @@ public class XPortComm {
                 FlashDriveStatus = charsToInteger(451);
 
            discovering = resp[455];
-          targetInitialized = (int)charsToInteger(456);
+          targetInitialized = charsToInteger(456);
            TotalBatterySensors = charsToInteger(458);
            sysUpTime = FourCharsToJavaLong(460);
            FCSpbtEntityComStatus[respString] = resp[464];
@@ -2531,8 +2530,8 @@ public class XPortComm {
                   ucPbtBatVirtualStringBatteryBank[vString] = resp[ref+116];
                   copyString(cPbtBatVirtualStringBatteryManufName[vString],ref+117);
                   pbtBatVirtualStringCurrent[vString] = charsToInteger(ref+220);
-                  pbtBatVirtualStringStatus[vString] = (int)charsToInteger(ref+222);
-                  pbtBatVirtualStringVoltage[vString] = (int)charsToInteger(ref+224);
+                  pbtBatVirtualStringStatus[vString] = charsToInteger(ref+222);
+                  pbtBatVirtualStringVoltage[vString] = charsToInteger(ref+224);
                   pbtBatVirtualStringMeasurement[vString] = charsToInteger(ref+226);
                   pbtBatVirtualStringJarVoltageDelta[vString] = charsToInteger(ref+230);
                   pbtBatVirtualStringNominalVoltage[vString] = charsToInteger(ref+232);
@@ -2569,7 +2568,7 @@ public class XPortComm {
                   FCSpbtVirtualEntityComStatus[vString] = resp[464];
                   FCSpbtVirtualEntityComStatusAlarm[vString] = resp[465];
                   // need to read this directly and store it with the RIM
-                  int device = rim.getDeviceIndex((int)(pbtBatVirtualStringCurrentSensor[vString])+130);
+                  int device = rim.getDeviceIndex(pbtBatVirtualStringCurrentSensor[vString]+130);
                   if ( device >= 0 && device < pbtRaUnitBusVoltage.length && device < pbtRaUnitControl.length )
                     {
                     pbtRaUnitBusVoltage[device] = charsToInteger(470);
@@ -2584,7 +2583,7 @@ public class XPortComm {
               }
           else if ( respString >= 1 && respString <= 6 && respBattery >= 1 && respBattery <= 40 ) //response from REQUEST BATTERY
             {
-            GetJarData((short)respString,(short)respBattery);
+            GetJarData(respString,respBattery);
             GetUploadData(400);
             presentBattery = resp[490]; if ( resp[491] != 0 ) presentPort = resp[491]; //Do not update when zero
             discovering = resp[492];
@@ -3661,7 +3660,7 @@ private void GetCellMetrixData(short respGroup, short respTemp) {
     else
     if( state == 2) {
       
-      stringCmd = (short) StringRequest;
+      stringCmd = StringRequest;
       jarCmd = 0;
 
       next_state = 3; 
@@ -3772,7 +3771,7 @@ private void GetCellMetrixData(short respGroup, short respTemp) {
      // The condition holds for every int, so each call sends the virtual string with jar -1 and
      // returns 1.
      stringCmd = VirtualStringRequest;
-     jarCmd = (byte) -1;
+     jarCmd = -1;
      state = 1;  
     }
 
@@ -3788,7 +3787,7 @@ private void GetCellMetrixData(short respGroup, short respTemp) {
      // The condition holds for every int, so each call sends the virtual string with jar -1 and
      // returns 1.
      stringCmd = VirtualStringRequest;
-     jarCmd = (byte) -1;
+     jarCmd = -1;
      state = 1;  
     }
     return state;   
@@ -3999,7 +3998,7 @@ private void GetCellMetrixData(short respGroup, short respTemp) {
     else if( state == 2) {     
     
       stringCmd = main.String;
-      jarCmd = (byte) 0;
+      jarCmd = 0;
       next_state = 3;    
     }
     else if( state == 3) {
@@ -4207,13 +4206,13 @@ private void GetCellMetrixData(short respGroup, short respTemp) {
       else
         if( RequestedDevice >= 131 && RequestedDevice <= 136) {
           stringCmd = (short) (49152 + RequestedDevice);
-          jarCmd = (byte) 0;  
+          jarCmd = 0;  
           next_state = 0;
         }
         
       else if( RequestedDevice >= 141 && RequestedDevice <= 146) {
           stringCmd = (short) (49152 + RequestedDevice);
-          jarCmd = (byte) 0;
+          jarCmd = 0;
           next_state = 0;
       }
 
