@@ -1328,7 +1328,7 @@ public class XPortComm {
 	 * Static like Device, so these values are shared across instances while vs, stringCmd, jarCmd
 	 * and cStr are per instance.
 	 */
-	static int d=110;
+	static int RemoteDevice=110;
   /**
    * Static, so all instances share it. An upload walk continues from whatever value the previous
    * walk left, which is 0 after a walk that ran to the end.
@@ -1795,14 +1795,14 @@ public class XPortComm {
       else
         {
         //step through the device ranges 111-118, 121-128, 131-136
-        d++;
-        if ( d == 119 )
-          d = 121;
-        else if ( d == 129 )
-          d = 131;
-        else if ( d == 137 )
-          d = 111;
-        stringCmd = (short)(0xC000+d);
+        RemoteDevice++;
+        if ( RemoteDevice == 119 )
+          RemoteDevice = 121;
+        else if ( RemoteDevice == 129 )
+          RemoteDevice = 131;
+        else if ( RemoteDevice == 137 )
+          RemoteDevice = 111;
+        stringCmd = (short)(0xC000+RemoteDevice);
         jarCmd = 0;
         }
       }
@@ -3096,21 +3096,21 @@ private void GetCellMetrixData(short respGroup, short respTemp) {
     }
 
     public int charsToLong(int offset) {
-        int freq = (((int)resp[3+offset]) << 24   & 0xFF000000) |
+        int value = (((int)resp[3+offset]) << 24   & 0xFF000000) |
                 (((int)resp[2+offset]) << 16 & 0x00FF0000) |
                 (((int)resp[1+offset]) << 8  & 0x0000FF00) |
                 (((int)resp[0+offset])       & 0x000000FF);
-        return freq;
+        return value;
     }
 
     //int32
     public int charsToInt(int offset) {
-        int freq = (((int)resp[3+offset]) << 24   & 0xFF000000) |
+        int value = (((int)resp[3+offset]) << 24   & 0xFF000000) |
                 (((int)resp[2+offset]) << 16 & 0x00FF0000) |
                 (((int)resp[1+offset]) << 8  & 0x0000FF00) |
                 (((int)resp[0+offset])       & 0x000000FF);
 
-        return freq;
+        return value;
     }
 
     /**
@@ -4219,12 +4219,12 @@ private void GetCellMetrixData(short respGroup, short respTemp) {
       else {
           // Each call here sends the next device, 111 to 118, 121 to 128, 131 to 136, then 111
           // again, and stays in state 2.
-          d++;
-        if( d == 119 ) d = 121;
-        else if( d == 129 ) d = 131;
-        else if( d == 137 ) d = 111;
+          RemoteDevice++;
+        if( RemoteDevice == 119 ) RemoteDevice = 121;
+        else if( RemoteDevice == 129 ) RemoteDevice = 131;
+        else if( RemoteDevice == 137 ) RemoteDevice = 111;
 
-        stringCmd = (short) (49152 + d);
+        stringCmd = (short) (49152 + RemoteDevice);
         jarCmd = 0;
 
       }
