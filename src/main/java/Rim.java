@@ -420,7 +420,7 @@ public void actionPerformed(ActionEvent event)
   else if ((object == AlarmButton) && (xport.pbtRaInputMode[getDeviceIndex(Device)][Port] == 2))
     main.analog.SetupAnalogProperties((short) 0, (short) 0, (short) Port, (short) Device, xport.ObjPbtRaInputAnalogValue, UnitReturnButton, 1, 1);
   else if (object == AlarmButton)
-    main.discrete.SetupDiscreteProperties((short) 0, (short) 0, (short) Port, (short) Device, (short) 58, (byte) 0, UnitReturnButton);
+    main.discrete.SetupDiscreteProperties((short) 0, (short) 0, (short) Port, (short) Device, xport.ObjPbtRaInputDigitalState, (byte) 0, UnitReturnButton);
   else if (object == SwitchButton)
     Change(xport.ObjPbtRaOutputRequestedState, xport.OpSetShortObject, xport.pbtRaOutputRequestedState[getDeviceIndex(Device)][Port] == 2 ? 1 : 2, "");
   else if (object == ResetButton)

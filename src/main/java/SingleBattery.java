@@ -167,11 +167,11 @@ public void actionPerformed(ActionEvent event)
   if (object == BatterySetupButton)
     SetupBatterySetup(b, 0);
   else if (object == VoltageAlarmsButton)
-    main.analog.SetupAnalogProperties(s, (short) 0, b, (short) 0, (short) 1, ReturnToBatteryButton, 3, 1000);
+    main.analog.SetupAnalogProperties(s, (short) 0, b, (short) 0, xport.ObjPbtBatBatteryVoltage, ReturnToBatteryButton, 3, 1000);
   else if (object == TemperatureAlarmsButton)
-    main.analog.SetupAnalogProperties(s, (short) 0, b, (short) 0, (short) 2, ReturnToBatteryButton, 3, 1);
+    main.analog.SetupAnalogProperties(s, (short) 0, b, (short) 0, xport.ObjPbtBatBatteryTemperature, ReturnToBatteryButton, 3, 1);
   else if (object == AdmittanceAlarmsButton)
-    main.analog.SetupAnalogProperties(s, (short) 0, b, (short) 0, (short) 3, ReturnToBatteryButton, 3, 1);
+    main.analog.SetupAnalogProperties(s, (short) 0, b, (short) 0, xport.ObjPbtBatBatteryCellConductanceChange, ReturnToBatteryButton, 3, 1);
   else if (object == BirthCertButton)
     main.birthCert.SetupBirthCert(s, b);
   else if (object == ReturnToBatteryButton)

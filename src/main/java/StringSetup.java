@@ -196,17 +196,17 @@ public void actionPerformed(ActionEvent event)
     }
   if (object == VoltageAlarmButton)
     {
-    main.analog.SetupAnalogProperties((short) StringNumber, (short) 0, (short) 0, (short) 0, (short) 7, ReturnToStringSetupButton, 4, 10);
+    main.analog.SetupAnalogProperties((short) StringNumber, (short) 0, (short) 0, (short) 0, xport.ObjPbtBatStringVoltage, ReturnToStringSetupButton, 4, 10);
     return;
     }
   if (object == CurrentAlarmButton)
     {
-    main.analog.SetupAnalogProperties((short) StringNumber, (short) 0, (short) 0, (short) 0, (short) 8, ReturnToStringSetupButton, 4, 1);
+    main.analog.SetupAnalogProperties((short) StringNumber, (short) 0, (short) 0, (short) 0, xport.ObjPbtBatStringCurrent, ReturnToStringSetupButton, 4, 1);
     return;
     }
   if (object == ComAlarmButton)
     {
-    main.discrete.SetupDiscreteProperties((short) StringNumber, (short) 0, (short) 0, (short) 0, (short) 30, (byte) 0, ReturnToStringSetupButton);
+    main.discrete.SetupDiscreteProperties((short) StringNumber, (short) 0, (short) 0, (short) 0, xport.ObjPbtBatStringSensorComStatus, (byte) 0, ReturnToStringSetupButton);
     return;
     }
   if (object == DeleteButton)
